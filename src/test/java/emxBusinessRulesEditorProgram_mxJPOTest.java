@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -59,15 +60,16 @@ class emxBusinessRulesEditorProgram_mxJPOTest {
 		return values;
 	}
 
-	private Object setCriterion(String rule, String name, String value) throws Exception {
-		MapList criteria = criteria(rule);
-		String id = (String) criteria.get(column(criteria, "name").indexOf(name)).get("id");
-		return jpo.setCriterion(ADMIN, args("objectId", id, "New Value", value));
+	private static Map row(List<? extends Map> rows, String key, String value) {
+		return rows.get(column(rows, key).indexOf(value));
 	}
 
-	private String criterion(String rule, String name) throws Exception {
-		MapList criteria = criteria(rule);
-		return (String) criteria.get(column(criteria, "name").indexOf(name)).get("value");
+	private Object setCriterion(String rule, String name, String value) throws Exception {
+		return jpo.setCriterion(ADMIN, args("objectId", row(criteria(rule), "name", name).get("id"), "New Value", value));
+	}
+
+	private Object criterion(String rule, String name) throws Exception {
+		return row(criteria(rule), "name", name).get("value");
 	}
 
 	@Test
@@ -97,7 +99,7 @@ class emxBusinessRulesEditorProgram_mxJPOTest {
 	@Test
 	void getChildrenOfAnOpeningListsItsRules() throws Exception {
 		String rule = createRule();
-		Map row = rules().get(column(rules(), "id").indexOf(rule));
+		Map row = row(rules(), "id", rule);
 		assertEquals(rule + " Part false", row.get("name"));
 		assertEquals("businessRule", row.get("type"));
 		assertEquals("PLMBusinessRule", row.get("Model"));
@@ -125,7 +127,7 @@ class emxBusinessRulesEditorProgram_mxJPOTest {
 		MapList rows = new MapList();
 		rows.add(jpo.getRoot(ADMIN, args()).get(0));
 		rows.add(jpo.getChildren(ADMIN, args("objectId", "PartRules", "level", "0,0")).get(1));
-		rows.add(rules().get(column(rules(), "id").indexOf(rule)));
+		rows.add(row(rules(), "id", rule));
 		rows.add(criteria(rule).get(2));
 		HashMap<String, String> settings = new HashMap<>();
 		settings.put("Row Number", "7");
@@ -166,7 +168,7 @@ class emxBusinessRulesEditorProgram_mxJPOTest {
 	void deleteBusinessRuleRemovesTheRule() throws Exception {
 		String rule = createRule();
 		jpo.deleteBusinessRule(ADMIN, args("objectId", rule, "openingId", "PartNaming"));
-		assertTrue(!column(rules(), "id").contains(rule));
+		assertFalse(column(rules(), "id").contains(rule));
 		assertNull(BreFactory.getService().getBusinessRule(ADMIN, rule));
 	}
 
