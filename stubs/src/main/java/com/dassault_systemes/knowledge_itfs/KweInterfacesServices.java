@@ -27,9 +27,11 @@ public final class KweInterfacesServices {
 
 	/** The opening set's resource table; when it has none, one is made if create is true, else null is returned. */
 	public static Object getDefaultResourceTable(Context context, String openingSetId, boolean create) {
-		for (KweSetupData.OpeningSet set : SETUP.openingSets) {
-			if (create && set.getId().equals(openingSetId) && !TABLES.containsKey(openingSetId)) {
-				TABLES.put(openingSetId, new KweResourceTable(set));
+		if (create && !TABLES.containsKey(openingSetId)) {
+			for (KweSetupData.OpeningSet set : SETUP.openingSets) {
+				if (set.getId().equals(openingSetId)) {
+					TABLES.put(openingSetId, new KweResourceTable(set));
+				}
 			}
 		}
 		return TABLES.get(openingSetId);
