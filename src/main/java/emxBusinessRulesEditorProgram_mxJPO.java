@@ -323,6 +323,10 @@ public class emxBusinessRulesEditorProgram_mxJPO {
 						//récupération du booléen de précédence sur ce Business Rule
 						columnVals.addElement(current.gethasPrecedence(context));
 					}
+					else if (null != objectMap && !objectMap.isEmpty()) {
+						//pas de précédence hors des business rules, la ligne garde sa place
+						columnVals.addElement(null);
+					}
 					else {
 						continue;
 					}
@@ -813,7 +817,7 @@ public class emxBusinessRulesEditorProgram_mxJPO {
 	 * Suppression d'un business rules associé à un opening
 	 */
 	@ProgramCallable
-	public void deleteBusinessRule(Context context, String[] args) {
+	public void deleteBusinessRule(Context context, String[] args) throws Exception {
 		//Déclaration des variables
 		String businessRule = "";
 		String openingId = "";
@@ -882,9 +886,13 @@ public class emxBusinessRulesEditorProgram_mxJPO {
 		} 
 		catch (MatrixException me) {
 			me.printStackTrace();
+			context.abort();
+			throw me;
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			context.abort();
+			throw ex;
 		}
 	}
 	
@@ -980,6 +988,7 @@ public class emxBusinessRulesEditorProgram_mxJPO {
 			else {
 				BusinessRulesEditorServices.printBusinessRulesTrace("BusinessRulesEditorTraces", "Warning ! Can not find the opening " + newOpening + " of the resource set " + openingset);
 				context.abort();
+				return;
 			}
 			context.commit();
 		}

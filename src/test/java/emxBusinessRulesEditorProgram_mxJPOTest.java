@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 import com.dassault_systemes.JBusinessRulesModeler.BreFactory;
 import com.matrixone.apps.domain.util.MapList;
 
+import matrix.db.BusinessObject;
 import matrix.db.Context;
 import matrix.db.JPO;
 import matrix.util.MatrixException;
@@ -144,7 +145,7 @@ class emxBusinessRulesEditorProgram_mxJPOTest {
 		assertEquals(Arrays.asList(null, "Action", null, null), jpo.getExType(ADMIN, args));
 		assertEquals(Arrays.asList("Rules run on parts", "Acts when a part is released", null, null), jpo.getDescription(ADMIN, args));
 		assertEquals(Arrays.asList(null, null, null, "Mechanical"), jpo.getCritValue(ADMIN, args));
-		assertEquals(Arrays.asList("false"), jpo.gethasPrec(ADMIN, args));
+		assertEquals(Arrays.asList(null, null, "false", null), jpo.gethasPrec(ADMIN, args));
 	}
 
 	@Test
@@ -170,6 +171,9 @@ class emxBusinessRulesEditorProgram_mxJPOTest {
 		jpo.deleteBusinessRule(ADMIN, args("objectId", rule, "openingId", "PartNaming"));
 		assertFalse(column(rules(), "id").contains(rule));
 		assertNull(BreFactory.getService().getBusinessRule(ADMIN, rule));
+		String gone = createRule();
+		BusinessObject.STORE.remove(gone);
+		assertThrows(NullPointerException.class, () -> jpo.deleteBusinessRule(ADMIN, args("objectId", gone, "openingId", "PartNaming")));
 	}
 
 	@Test
