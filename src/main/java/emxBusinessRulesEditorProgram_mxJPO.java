@@ -606,11 +606,11 @@ public class emxBusinessRulesEditorProgram_mxJPO {
 					while (brITR.next()) {
 						objW = brITR.obj();
 						String obj = objW.getName();
-						String name = objW.getSelectData((String)PLMBreConstants.objectSelects.getElement(6));
-						String model = objW.getSelectData((String)PLMBreConstants.objectSelects.getElement(3));
+						String name = objW.getSelectData(PLMBreConstants.objectSelects.getElement(6));
+						String model = objW.getSelectData(PLMBreConstants.objectSelects.getElement(3));
 						String mdfCri = "";
-						String strPrecedence = objW.getSelectData((String)PLMBreConstants.objectSelects.getElement(4));
-						String kweType = objW.getSelectData((String)PLMBreConstants.objectSelects.getElement(5));
+						String strPrecedence = objW.getSelectData(PLMBreConstants.objectSelects.getElement(4));
+						String kweType = objW.getSelectData(PLMBreConstants.objectSelects.getElement(5));
 						mdfCri = name  + " " + kweType + " " + strPrecedence;
 						
 						HashMap hm = new HashMap();
