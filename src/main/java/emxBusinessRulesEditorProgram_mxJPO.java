@@ -462,11 +462,10 @@ public class emxBusinessRulesEditorProgram_mxJPO {
 								String oId = o.getId();
 
 								//Control that the scope is correct
-								int scopeInt = o.getScope();
-								PLMBreConstants.KweScopeType scope = PLMBreConstants.KweScopeType.fromInt(scopeInt);
+								PLMBreConstants.KweScopeType scope = PLMBreConstants.KweScopeType.fromInt(o.getScope());
 								
 								//Scope incorrect
-								if (scopeInt == 1) {
+								if (scope == PLMBreConstants.KweScopeType.BRCLIENTONLY) {
 									continue;
 								}
 
