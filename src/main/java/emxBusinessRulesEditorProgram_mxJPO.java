@@ -344,8 +344,6 @@ public class emxBusinessRulesEditorProgram_mxJPO {
 		String id = "";
 		boolean good = false;
 		
-		PLMBreConstants.KweScopeType.fromInt(2);
-		
 		MapList result = new MapList();
 		List listOS = ((IKweSetupDataXMLParser) KweInterfacesServices.getBRServices()).getBusinessRuleOpeningSets(context); //Récupère la liste des opening set
 
@@ -657,7 +655,6 @@ public class emxBusinessRulesEditorProgram_mxJPO {
 		BusinessRulesEditorServices.printBusinessRulesTrace("BusinessRulesEditorTraces", "Begin getCriterion");
 		
 		MapList result = new MapList();
-		HashMap hmB = new HashMap();
 		
 		//Récupération de l'identifiant du Business Rules où on doit chercher les critères
 		String businessRule = BusinessRulesEditorServices.getArg(args, "objectId");
@@ -821,12 +818,8 @@ public class emxBusinessRulesEditorProgram_mxJPO {
 		String businessRule = "";
 		String openingId = "";
 		String openingSetId = "";
-		String ruleId = "";
 		
 		try {
-			HashMap programMap = (HashMap) JPO.unpackArgs(args);
-			HashMap paramList = (HashMap) programMap.get("paramMap");
-			
 			//Récupération de l'identifiant du business rules
 			businessRule = BusinessRulesEditorServices.getParamMap(args, "objectId");
 			
@@ -906,7 +899,6 @@ public class emxBusinessRulesEditorProgram_mxJPO {
 		String openingset = "";
 		Boolean isNewRule = false;
 
-		HashMap programMap = new HashMap();
 		String ruleId = BusinessRulesEditorServices.getParamMap(args, "objectId"); //Business rules à modifier avec ses nouveaux attributs
 		openingset = BusinessRulesEditorServices.getParamMap(args, "resourceSetId"); //L'Opening set eventuellement à lier au Business rules
 		String newOpening = BusinessRulesEditorServices.getParamMap(args, "openingId"); //L'Openingid eventuellement à lier au Business rules
