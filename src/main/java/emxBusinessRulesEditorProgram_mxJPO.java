@@ -605,13 +605,13 @@ public class emxBusinessRulesEditorProgram_mxJPO {
 						String obj = objW.getName();
 						String name = objW.getSelectData(PLMBreConstants.objectSelects.getElement(6));
 						String model = objW.getSelectData(PLMBreConstants.objectSelects.getElement(3));
-						String mdfCri = "";
+						String displayName = "";
 						String strPrecedence = objW.getSelectData(PLMBreConstants.objectSelects.getElement(4));
 						String kweType = objW.getSelectData(PLMBreConstants.objectSelects.getElement(5));
-						mdfCri = name  + " " + kweType + " " + strPrecedence;
+						displayName = name  + " " + kweType + " " + strPrecedence;
 						
 						HashMap hm = new HashMap();
-						hm.put("name",mdfCri);
+						hm.put("name",displayName);
 						hm.put("Model",model);
 						hm.put("id", obj);
 						
@@ -1026,7 +1026,7 @@ public class emxBusinessRulesEditorProgram_mxJPO {
 			String objectId = BusinessRulesEditorServices.getParamMap(args, "objectId");
 			String newValue = BusinessRulesEditorServices.getParamMap(args, "New Value");
 
-			IKweValue fact = KweInterfacesServices.getKweValueFactory().createString(context,newValue);  
+			IKweValue newKweValue = KweInterfacesServices.getKweValueFactory().createString(context,newValue);  
 			
 			String[] splitB = objectId.split(";");
 			String resSet = splitB[0];
@@ -1090,8 +1090,8 @@ public class emxBusinessRulesEditorProgram_mxJPO {
 				}
 				
 				if(modified != null) {
-					if(!modified.checkAuthorizedValue(context, fact)) {
-						String txt = "Value " + fact.asString() + " unauthorized for " + name;
+					if(!modified.checkAuthorizedValue(context, newKweValue)) {
+						String txt = "Value " + newKweValue.asString() + " unauthorized for " + name;
 						e = new MatrixException(txt);
 					}
 				}
